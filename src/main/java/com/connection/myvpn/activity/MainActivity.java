@@ -69,7 +69,7 @@ import de.blinkt.openvpn.core.l;
 import de.blinkt.openvpn.core.n;
 import de.blinkt.openvpn.core.o;
 
-import i.t;
+import retrofit2.Response;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -859,12 +859,12 @@ public class MainActivity extends e_2 {
     }
 
     public void fetchServers() {
-        ApiClient.getService().getServers().f0(new i.f_2<List<ServerGroup>>() {
+        ApiClient.getService().getServers().enqueue(new retrofit2.Callback<List<ServerGroup>>() {
             @Override
-            public void a(i.d_2<List<ServerGroup>> call, t<List<ServerGroup>> response) {
-                if (response.d()) {
-                    List<ServerGroup> serverList = response.a();
-                    Log.e("MainActivity", "onResponse: " + response.a().size());
+            public void onResponse(retrofit2.Call<List<ServerGroup>> call, Response<List<ServerGroup>> response) {
+                if (response.isSuccessful()) {
+                    List<ServerGroup> serverList = response.body();
+                    Log.e("MainActivity", "onResponse: " + response.body().size());
                     storeServers(serverList);
                     dismissLoading();
                 } else {
@@ -876,7 +876,7 @@ public class MainActivity extends e_2 {
             }
 
             @Override
-            public void b(i.d_2<List<ServerGroup>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<List<ServerGroup>> call, Throwable t) {
                 Log.e("MainActivity", "onResponse: " + t.getMessage());
                 refreshConnectionButton();
                 dismissLoading();

@@ -1,0 +1,20 @@
+package com.connection.myvpn.model;
+
+public class Country {
+
+    private final String code;
+    private final String name;
+
+    public Country(String code, String name) {
+        this.code = code;
+        this.name = name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the AVLoadingIndicatorView library: a plain view (its background shows) that can be shown.
+package com.wang.avi;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AVLoadingIndicatorView extends View {
+
+    public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Show. */
+    public void h() {
+        setVisibility(VISIBLE);
+    }
+}
