@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.IOException;
 import java.nio.file.Path;
@@ -42,6 +43,7 @@ public class AppHost {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-id");
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OpenVPNService.class),
                 vpnService.get().onBind(null));
+        ShadowVpnService.setPrepareResult(null); // the user gave the app the VPN permission before
         // the VPN's state and the connected server are the process's; a new test is a new process
         o.D("NOPROCESS", "", 0, o.c_2.LEVEL_NOTCONNECTED);
         MainActivity.connectedServer = null;
