@@ -1,8 +1,7 @@
-// Stand-in for the server-list server, which can't be had here. Run from this folder:
+// Stand-in for the server-list server, which can't be had here. Run from stubs/server:
 //   java serverlist/ServerListServer.java PORT DATA_FILE
-// It answers GET /servers with the servers of the data file (one a line, comma-separated, in
-// VpnServer's field order; # starts a comment) grouped by country as JSON; an unreadable data file
-// is an HTTP 500.
+// The data file's first line names VpnServer's fields; each further line is a server, comma-separated.
+// GET /servers answers with them grouped by country code as JSON; an unreadable file is an HTTP 500.
 package serverlist;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,12 +20,6 @@ import java.util.List;
 import java.util.Map;
 
 public class ServerListServer {
-
-    private static final String[] FIELDS = {"hostName", "ipAddress", "score", "ping", "speed", "countryName",
-            "countryCode", "sessions", "uptime", "totalUsers", "totalTraffic", "logType", "configData"};
-    private static final List<String> NUMBERS = List.of("score", "ping", "speed", "sessions", "uptime",
-            "totalUsers", "totalTraffic");
-    private static final int COUNTRY_CODE = 6;
 
     public static HttpServer start(int port, Path dataFile) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -52,29 +45,23 @@ public class ServerListServer {
         }
     }
 
-    static String toJson(List<String> lines) {
+    private static String toJson(List<String> lines) {
+        String[] fields = lines.get(0).split(",");
         Map<String, List<String>> groups = new LinkedHashMap<>();
-        for (String line : lines) {
-            if (line.isBlank() || line.startsWith("#")) continue;
+        for (String line : lines.subList(1, lines.size())) {
             String[] values = line.split(",", -1);
-            if (values.length != FIELDS.length) continue;
-            StringBuilder server = new StringBuilder("{");
-            for (int i = 0; i < FIELDS.length; i++) {
+            if (values.length != fields.length) continue;
+            List<String> pairs = new ArrayList<>();
+            for (int i = 0; i < fields.length; i++) {
                 String value = values[i].trim();
-                boolean number = NUMBERS.contains(FIELDS[i]);
-                if (i > 0) server.append(',');
-                server.append('"').append(FIELDS[i]).append("\":");
-                server.append(number ? value : '"' + value.replace("\\", "\\\\").replace("\"", "\\\"") + '"');
+                pairs.add('"' + fields[i] + "\":" + (value.matches("\\d+") ? value : '"' + value.replace("\"", "\\\"") + '"'));
             }
-            groups.computeIfAbsent(values[COUNTRY_CODE].trim(), k -> new ArrayList<>()).add(server.append('}').toString());
+            groups.computeIfAbsent(values[List.of(fields).indexOf("countryCode")], k -> new ArrayList<>())
+                    .add("{" + String.join(",", pairs) + "}");
         }
-        StringBuilder json = new StringBuilder("[");
-        for (Map.Entry<String, List<String>> group : groups.entrySet()) {
-            if (json.length() > 1) json.append(',');
-            json.append("{\"countryCode\":\"").append(group.getKey()).append("\",\"servers\":[")
-                    .append(String.join(",", group.getValue())).append("]}");
-        }
-        return json.append(']').toString();
+        List<String> json = new ArrayList<>();
+        groups.forEach((code, servers) -> json.add("{\"countryCode\":\"" + code + "\",\"servers\":[" + String.join(",", servers) + "]}"));
+        return "[" + String.join(",", json) + "]";
     }
 
     public static void main(String[] args) throws IOException {

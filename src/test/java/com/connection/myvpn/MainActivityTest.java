@@ -170,7 +170,7 @@ public class MainActivityTest {
     @Test
     public void unusableServerShowsToastAndStartsNothing() throws Exception {
         Path data = Files.createTempFile("servers", ".txt");
-        Files.write(data, java.util.List.of(
+        Files.write(data, java.util.List.of(Files.readAllLines(AppHost.SERVERS).get(0),
                 "bad1,192.0.2.1,1,1,1,Bad,BD,1,1,1,1,x,!!!",
                 "bad2,192.0.2.2,1,1,1,Worse,WR,1,1,1,1,x,Y2xpZW50CmRldiB0dW4K"));
         AppHost.serve(data);
@@ -236,12 +236,81 @@ public class MainActivityTest {
         assertFalse(terms.isShowing());
         assertFalse(screen.findViewById(R.id.nav_view).isShown());
 
-        String[] expected = {"mailto:help@example.com", "market://details?id=com.connection.myvpn", null};
+        String[] expected = {"mailto:help@example.com", "market://details?id=com.connection.myvpn",
+                "Download My VPN : https://play.google.com/store/apps/details?id=com.connection.myvpn"};
         for (int i = 0; i < 3; i++) {
             click(R.id.MenuText, 0);
             ((android.view.ViewGroup) screen.findViewById(R.id.nav_view)).getChildAt(2 + i).performClick();
             Intent intent = shadowOf(screen).getNextStartedActivity();
-            assertEquals(expected[i], intent.getDataString());
+            assertEquals(expected[i], i < 2 ? intent.getDataString() : intent.getStringExtra(Intent.EXTRA_TEXT));
         }
+    }
+
+    @Test
+    public void updateServersRefetchesAndRestartsWithoutLoading() throws Exception {
+        screen = host.launch();
+        Path data = Files.createTempFile("servers", ".txt");
+        Files.write(data, Files.readAllLines(AppHost.SERVERS).subList(0, 2));
+        AppHost.serve(data);
+        ShadowDialog.reset();
+        click(R.id.MenuText, 0);
+        ((android.view.ViewGroup) screen.findViewById(R.id.nav_view)).getChildAt(5).performClick();
+        host.run(1500);
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        screen = host.screen.get();
+        assertEquals(1, spinner(R.id.spinnerView).getSpinnerRecyclerView().getAdapter().getCount());
+    }
+
+    @Test
+    public void backClosesPopupThenDrawerThenLeaves() {
+        screen = host.launch();
+        click(R.id.LocationButton, 0);
+        click(R.id.MenuText, 0);
+        screen.onBackPressed();
+        assertFalse(spinner(R.id.spinnerView).w());
+        assertTrue(screen.findViewById(R.id.nav_view).isShown());
+        screen.onBackPressed();
+        assertFalse(screen.findViewById(R.id.nav_view).isShown());
+        assertFalse(screen.isFinishing());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void ratingDialogRatesOrClosesAndStopsItsAnimation() {
+        screen = host.launch();
+        click(R.id.StartButton, 0);
+        Dialog rating = ShadowDialog.getLatestDialog();
+        assertNotNull(rating.findViewById(R.id.ic_rate_us).getAnimation());
+        rating.cancel();
+        host.run(100);
+        assertNull(rating.findViewById(R.id.ic_rate_us).getAnimation());
+        click(R.id.StartButton, 0);
+        rating.findViewById(R.id.btn_later).performClick();
+        assertFalse(rating.isShowing());
+        click(R.id.StartButton, 0);
+        rating.findViewById(R.id.btn_rt).performClick();
+        assertFalse(rating.isShowing());
+        assertEquals(420, host.app.getSharedPreferences("app_data", 0).getInt("rate_index", 0));
+        assertEquals("market://details?id=com.connection.myvpn", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void eachStartCountsAnOpen() {
+        host.launch();
+        host.launch();
+        assertEquals(2, host.app.getSharedPreferences("app_data", 0).getInt("open_count", 0));
+    }
+
+    @Test
+    public void resumeShowsTheVpnState() {
+        connect();
+        host.screen.pause().resume();
+        assertEquals("CONNECTED", text(R.id.ConnectTextView));
+        assertFalse(spinner(R.id.spinnerView).isEnabled());
+        o.D("NOPROCESS", "", 0, o.c_2.LEVEL_NOTCONNECTED);
+        host.screen.pause().resume();
+        assertEquals("DISCONNECTED", text(R.id.ConnectTextView));
+        assertTrue(spinner(R.id.spinnerView).isEnabled());
     }
 }
