@@ -26,11 +26,7 @@ import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.o;
 import serverlist.ServerListServer;
 
-/**
- * The host's part (MAP.md section 7), for the tests and the launcher: what a device gives the app
- * (an ANDROID_ID, the VPN service's binder on bindService, running the service the app starts), and
- * the server-list stand-in on this machine.
- */
+/** What a device gives the app (an ANDROID_ID, the VPN service's binder and running it), and the server list. */
 public class AppHost {
 
     public static final Path SERVERS = Path.of("stubs/server/servers.txt");
@@ -67,11 +63,7 @@ public class AppHost {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             runStartedServices();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            java.util.concurrent.locks.LockSupport.parkNanos(5_000_000);
         }
     }
 

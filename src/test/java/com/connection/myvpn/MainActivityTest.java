@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.connection.myvpn.activity.MainActivity;
@@ -57,6 +59,15 @@ public class MainActivityTest {
         return screen.findViewById(id);
     }
 
+    private int count(int spinnerId) {
+        return spinner(spinnerId).getSpinnerRecyclerView().getAdapter().getCount();
+    }
+
+    private void menu(int item) {
+        click(R.id.MenuText, 0);
+        ((ViewGroup) screen.findViewById(R.id.nav_view)).getChildAt(item).performClick();
+    }
+
     private void pick(int spinnerId, int index) {
         PowerSpinnerView spinner = spinner(spinnerId);
         spinner.z();
@@ -81,28 +92,24 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startFetchesStoresAndFillsSpinnersThenUsesAFreshList() throws Exception {
+    public void startFetchesStoresAndFillsSpinners() throws Exception {
         screen = host.launch();
         assertEquals("Germany", text(R.id.spinnerView));
-        assertEquals(3, spinner(R.id.spinnerView).getSpinnerRecyclerView().getAdapter().getCount());
+        assertEquals(3, count(R.id.spinnerView));
         assertEquals("Server 1", text(R.id.spinnerView2));
-        assertEquals(2, spinner(R.id.spinnerView2).getSpinnerRecyclerView().getAdapter().getCount());
-
-        AppHost.serve(Path.of("missing.txt"));
-        screen = host.launch();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("Germany", text(R.id.spinnerView));
+        assertEquals(2, count(R.id.spinnerView2));
     }
 
     @Test
-    public void listOlderThanAnHourIsFetchedAgain() throws Exception {
+    public void storedListIsUsedUntilAnHourOld() throws Exception {
         host.launch();
         AppHost.serve(Path.of("missing.txt"));
         PreferenceStore preferences = new PreferenceStore(host.app);
         long now = System.currentTimeMillis();
         preferences.putLong("last_db_updated", now - TimeUnit.MINUTES.toMillis(59));
-        host.launch();
+        screen = host.launch();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Germany", text(R.id.spinnerView));
         preferences.putLong("last_db_updated", now - TimeUnit.MINUTES.toMillis(61));
         host.launch();
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -132,7 +139,7 @@ public class MainActivityTest {
         pick(R.id.spinnerView, 1);
         assertFalse(spinner(R.id.spinnerView).w());
         assertEquals("Japan", text(R.id.spinnerView));
-        assertEquals(1, spinner(R.id.spinnerView2).getSpinnerRecyclerView().getAdapter().getCount());
+        assertEquals(1, count(R.id.spinnerView2));
 
         click(R.id.BtnRight, 0);
         click(R.id.BtnRight, 0);
@@ -141,7 +148,7 @@ public class MainActivityTest {
         click(R.id.btnLeft, 0);
         click(R.id.btnLeft, 0);
         assertEquals("Germany", text(R.id.spinnerView));
-        assertEquals(2, spinner(R.id.spinnerView2).getSpinnerRecyclerView().getAdapter().getCount());
+        assertEquals(2, count(R.id.spinnerView2));
     }
 
     @Test
@@ -161,6 +168,7 @@ public class MainActivityTest {
         assertNotNull(field("interstitialAd"));
         click(R.id.btn_connection, 2000);
         assertEquals("CONNECTED", text(R.id.ConnectTextView));
+        assertEquals(R.drawable.green, shadowOf(screen.findViewById(R.id.btn_connection).getBackground()).getCreatedFromResId());
         assertFalse(spinner(R.id.spinnerView).isEnabled());
         assertFalse(screen.findViewById(R.id.ServerButton).isEnabled());
         assertNull(field("interstitialAd"));
@@ -204,13 +212,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void noNetworkShowsErrorOkClosesWhileOffline() {
+    public void noNetworkShowsErrorOkClosesWhileOfflineRestartsWhenOnline() {
         ConnectivityManager cm = host.app.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         screen = host.launch();
         assertEquals("Connection error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         clickButton(AlertDialog.BUTTON_POSITIVE);
         assertTrue(screen.isFinishing());
+
+        screen = host.launch();
+        shadowOf(cm).setActiveNetworkInfo(network);
+        clickButton(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(screen.isFinishing());
+        assertTrue(host.screen.get() != screen);
     }
 
     @Test
@@ -226,9 +241,7 @@ public class MainActivityTest {
     @Test
     public void drawerMenuItems() {
         screen = host.launch();
-        click(R.id.MenuText, 0);
-        assertTrue(screen.findViewById(R.id.nav_view).isShown());
-        ((android.view.ViewGroup) screen.findViewById(R.id.nav_view)).getChildAt(0).performClick();
+        menu(0);
         Dialog terms = ShadowDialog.getLatestDialog();
         assertTrue(terms.isShowing());
         assertEquals("FAQ", ((TextView) terms.findViewById(R.id.title_tv)).getText().toString());
@@ -239,8 +252,7 @@ public class MainActivityTest {
         String[] expected = {"mailto:help@example.com", "market://details?id=com.connection.myvpn",
                 "Download My VPN : https://play.google.com/store/apps/details?id=com.connection.myvpn"};
         for (int i = 0; i < 3; i++) {
-            click(R.id.MenuText, 0);
-            ((android.view.ViewGroup) screen.findViewById(R.id.nav_view)).getChildAt(2 + i).performClick();
+            menu(2 + i);
             Intent intent = shadowOf(screen).getNextStartedActivity();
             assertEquals(expected[i], i < 2 ? intent.getDataString() : intent.getStringExtra(Intent.EXTRA_TEXT));
         }
@@ -253,12 +265,11 @@ public class MainActivityTest {
         Files.write(data, Files.readAllLines(AppHost.SERVERS).subList(0, 2));
         AppHost.serve(data);
         ShadowDialog.reset();
-        click(R.id.MenuText, 0);
-        ((android.view.ViewGroup) screen.findViewById(R.id.nav_view)).getChildAt(5).performClick();
+        menu(5);
         host.run(1500);
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
         screen = host.screen.get();
-        assertEquals(1, spinner(R.id.spinnerView).getSpinnerRecyclerView().getAdapter().getCount());
+        assertEquals(1, count(R.id.spinnerView));
     }
 
     @Test

@@ -8,13 +8,14 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.connection.myvpn.model.Country;
 import com.connection.myvpn.network.response.VpnServer;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-/** The stored server list: one table of servers; the countries are those of the stored servers. */
+/** The stored server list: a table of servers, each kept as its JSON; the countries are those of the stored servers. */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
-    private static final String TABLE = "servers";
+    private final Gson gson = new Gson();
 
     public DatabaseHelper(Context context) {
         super(context, "servers.db", null, 1);
@@ -22,46 +23,33 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + TABLE + " (id INTEGER PRIMARY KEY AUTOINCREMENT, host_name TEXT,"
-                + " ip_address TEXT, score INTEGER, ping INTEGER, speed INTEGER, country_name TEXT,"
-                + " country_code TEXT, sessions INTEGER, uptime INTEGER, total_users INTEGER,"
-                + " total_traffic INTEGER, log_type TEXT, config_data TEXT, type INTEGER)");
+        db.execSQL("CREATE TABLE servers (id INTEGER PRIMARY KEY AUTOINCREMENT, country_code TEXT, country_name TEXT, type INTEGER, data TEXT)");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE);
+        db.execSQL("DROP TABLE IF EXISTS servers");
         onCreate(db);
     }
 
     public void deleteAllServers() {
-        getWritableDatabase().delete(TABLE, null, null);
+        getWritableDatabase().delete("servers", null, null);
     }
 
     public void insertServer(VpnServer server, int type) {
         ContentValues values = new ContentValues();
-        values.put("host_name", server.getHostName());
-        values.put("ip_address", server.getIpAddress());
-        values.put("score", server.getScore());
-        values.put("ping", server.getPing());
-        values.put("speed", server.getSpeed());
-        values.put("country_name", server.getCountryName());
         values.put("country_code", server.getCountryCode());
-        values.put("sessions", server.getSessions());
-        values.put("uptime", server.getUptime());
-        values.put("total_users", server.getTotalUsers());
-        values.put("total_traffic", server.getTotalTraffic());
-        values.put("log_type", server.getLogType());
-        values.put("config_data", server.getConfigData());
+        values.put("country_name", server.getCountryName());
         values.put("type", type);
-        getWritableDatabase().insert(TABLE, null, values);
+        values.put("data", gson.toJson(server));
+        getWritableDatabase().insert("servers", null, values);
     }
 
     /** One country per country code, in the order its first server was stored. */
     public ArrayList<Country> getCountries() {
         ArrayList<Country> countries = new ArrayList<>();
-        try (Cursor c = getReadableDatabase().rawQuery("SELECT country_code, country_name FROM " + TABLE
-                + " GROUP BY country_code ORDER BY MIN(id)", null)) {
+        try (Cursor c = getReadableDatabase().rawQuery(
+                "SELECT country_code, country_name FROM servers GROUP BY country_code ORDER BY MIN(id)", null)) {
             while (c.moveToNext()) countries.add(new Country(c.getString(0), c.getString(1)));
         }
         return countries;
@@ -69,14 +57,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public ArrayList<VpnServer> getServersByCountry(String countryCode) {
         ArrayList<VpnServer> servers = new ArrayList<>();
-        try (Cursor c = getReadableDatabase().rawQuery("SELECT host_name, ip_address, score, ping, speed,"
-                + " country_name, country_code, sessions, uptime, total_users, total_traffic, log_type,"
-                + " config_data FROM " + TABLE + " WHERE country_code = ? ORDER BY id", new String[]{countryCode})) {
-            while (c.moveToNext()) {
-                servers.add(new VpnServer(c.getString(0), c.getString(1), c.getLong(2), c.getLong(3),
-                        c.getLong(4), c.getString(5), c.getString(6), c.getLong(7), c.getLong(8),
-                        c.getLong(9), c.getLong(10), c.getString(11), c.getString(12)));
-            }
+        try (Cursor c = getReadableDatabase().rawQuery(
+                "SELECT data FROM servers WHERE country_code = ? ORDER BY id", new String[]{countryCode})) {
+            while (c.moveToNext()) servers.add(gson.fromJson(c.getString(0), VpnServer.class));
         }
         return servers;
     }

@@ -17,24 +17,6 @@ public class VpnServer {
     private String logType;
     private String configData;
 
-    public VpnServer(String hostName, String ipAddress, long score, long ping, long speed,
-                     String countryName, String countryCode, long sessions, long uptime,
-                     long totalUsers, long totalTraffic, String logType, String configData) {
-        this.hostName = hostName;
-        this.ipAddress = ipAddress;
-        this.score = score;
-        this.ping = ping;
-        this.speed = speed;
-        this.countryName = countryName;
-        this.countryCode = countryCode;
-        this.sessions = sessions;
-        this.uptime = uptime;
-        this.totalUsers = totalUsers;
-        this.totalTraffic = totalTraffic;
-        this.logType = logType;
-        this.configData = configData;
-    }
-
     public String getHostName() {
         return hostName;
     }
