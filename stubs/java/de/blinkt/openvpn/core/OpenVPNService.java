@@ -45,18 +45,19 @@ public class OpenVPNService extends Service {
         }
         running = true;
         l.f(this).connectedId = profile.s();
-        report("CONNECTING", o.c_2.LEVEL_START);
+        String server = profile.serverName + " " + profile.serverPort + (profile.useUdp ? " udp" : " tcp");
+        report("CONNECTING", server, o.c_2.LEVEL_START);
         handler.post(() -> {
             if (!running) return;
             connectedAt = System.currentTimeMillis();
-            report("CONNECTED", o.c_2.LEVEL_CONNECTED);
+            report("CONNECTED", server, o.c_2.LEVEL_CONNECTED);
             sendTraffic();
         });
         return START_NOT_STICKY;
     }
 
-    private void report(String state, o.c_2 level) {
-        o.D(state, "", 0, level);
+    private void report(String state, String message, o.c_2 level) {
+        o.D(state, message, 0, level);
         sendBroadcast(new Intent("de.blinkt.openvpn.VPN_STATUS").putExtra("status", level.name()).putExtra("detailstatus", state));
     }
 
@@ -79,8 +80,8 @@ public class OpenVPNService extends Service {
     public boolean b(boolean replaceConnection) {
         running = false;
         handler.removeCallbacksAndMessages(null);
-        report("EXITING", o.c_2.LEVEL_NOTCONNECTED);
-        report("NOPROCESS", o.c_2.LEVEL_NOTCONNECTED);
+        report("EXITING", "", o.c_2.LEVEL_NOTCONNECTED);
+        report("NOPROCESS", "", o.c_2.LEVEL_NOTCONNECTED);
         stopSelf();
         return true;
     }
