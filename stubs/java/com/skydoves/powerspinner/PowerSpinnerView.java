@@ -24,7 +24,6 @@ public class PowerSpinnerView extends TextView {
     public PowerSpinnerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         recyclerView = new RecyclerView(context);
-        recyclerView.setBackgroundColor(Color.WHITE);
         popup = new PopupWindow(recyclerView);
         popup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popup.setOutsideTouchable(true);
