@@ -35,6 +35,15 @@ public class a {
         filters.add(filter);
     }
 
+    /** Unregister a receiver. */
+    public synchronized void e(BroadcastReceiver receiver) {
+        int i = receivers.indexOf(receiver);
+        if (i >= 0) {
+            receivers.remove(i);
+            filters.remove(i);
+        }
+    }
+
     /** Send a broadcast. */
     public synchronized void d(Intent intent) {
         for (int i = 0; i < receivers.size(); i++) {

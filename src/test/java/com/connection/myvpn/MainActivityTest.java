@@ -173,6 +173,10 @@ public class MainActivityTest {
         assertFalse(screen.findViewById(R.id.ServerButton).isEnabled());
         assertNull(field("interstitialAd"));
         assertEquals("0.0 mbps", text(R.id.DownloadText));
+        host.screen.destroy(); // a gone screen gets no more traffic
+        ((TextView) screen.findViewById(R.id.DownloadText)).setText("");
+        host.run(2000);
+        assertEquals("", text(R.id.DownloadText));
     }
 
     @Test

@@ -997,6 +997,7 @@ public class MainActivity extends e_2 {
         super.onDestroy();
         database.close();
         unregisterReceiver(statusReceiver);
+        c.o.a.a.b(this).e(stateReceiver);
     }
 
     @Override
