@@ -157,12 +157,12 @@ public class MainActivity extends e_2 {
             if (!isConnected) {
                 stopVpn();
             } else {
-                androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(new ContextThemeWrapper(this, com.connection.myvpn.R.style.AlertDialogCustom));
+                androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(new ContextThemeWrapper(this, R.style.AlertDialogCustom));
                 builder.d(false);
-                builder.o(com.connection.myvpn.R.string.Disconnect);
-                builder.g(com.connection.myvpn.R.string.DisconnectQues);
-                builder.l(com.connection.myvpn.R.string.Disconnect, (DialogInterface dialog, int whichButton) -> disconnectVpn(dialog, whichButton));
-                builder.i(com.connection.myvpn.R.string.cancel, (DialogInterface dialog, int whichButton) -> {
+                builder.o(R.string.Disconnect);
+                builder.g(R.string.DisconnectQues);
+                builder.l(R.string.Disconnect, (DialogInterface dialog, int whichButton) -> disconnectVpn(dialog, whichButton));
+                builder.i(R.string.cancel, (DialogInterface dialog, int whichButton) -> {
                 });
                 builder.q();
             }
@@ -200,7 +200,7 @@ public class MainActivity extends e_2 {
                 if (show) interstitialAd.c(MainActivity.this);
             }
         };
-        InterstitialAd.a(this, getString(com.connection.myvpn.R.string.admob_interstitial_ad), new AdRequest.Builder().d(), loadCallback);
+        InterstitialAd.a(this, getString(R.string.admob_interstitial_ad), new AdRequest.Builder().d(), loadCallback);
     }
 
     private void dismissTerms(View v) {
@@ -233,7 +233,7 @@ public class MainActivity extends e_2 {
 
     private void showRatingDialog(View v) {
         if (rateImage != null) {
-            Animation animZoomIn = AnimationUtils.loadAnimation(MainActivity.this, com.connection.myvpn.R.anim.zoom_in_out);
+            Animation animZoomIn = AnimationUtils.loadAnimation(MainActivity.this, R.anim.zoom_in_out);
             rateImage.startAnimation(animZoomIn);
         }
         ratingDialog.show();
@@ -244,12 +244,12 @@ public class MainActivity extends e_2 {
             if (!isConnected) {
                 stopVpn();
             } else {
-                androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(new ContextThemeWrapper(this, com.connection.myvpn.R.style.AlertDialogCustom));
+                androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(new ContextThemeWrapper(this, R.style.AlertDialogCustom));
                 builder.d(false);
-                builder.o(com.connection.myvpn.R.string.Disconnect);
-                builder.g(com.connection.myvpn.R.string.DisconnectQues);
-                builder.l(com.connection.myvpn.R.string.Disconnect, (DialogInterface dialog, int whichButton) -> confirmDisconnect(dialog, whichButton));
-                builder.i(com.connection.myvpn.R.string.cancel, (DialogInterface dialog, int whichButton) -> {
+                builder.o(R.string.Disconnect);
+                builder.g(R.string.DisconnectQues);
+                builder.l(R.string.Disconnect, (DialogInterface dialog, int whichButton) -> confirmDisconnect(dialog, whichButton));
+                builder.i(R.string.cancel, (DialogInterface dialog, int whichButton) -> {
                 });
                 builder.q();
             }
@@ -310,8 +310,8 @@ public class MainActivity extends e_2 {
 
     private void showConnectedState() {
         if (isVpnActive()) {
-            connectButton.setBackground(c.h.d.a.e(this, com.connection.myvpn.R.drawable.green));
-            connectButton.setText(getResources().getString(com.connection.myvpn.R.string.connect1));
+            connectButton.setBackground(c.h.d.a.e(this, R.drawable.green));
+            connectButton.setText(getResources().getString(R.string.connect1));
             d.b.a.a.b_2.m1 zoomIn = d.b.a.a.b_2.ZOOM_IN.j();
             zoomIn.b(1000);
             zoomIn.a(0);
@@ -320,7 +320,7 @@ public class MainActivity extends e_2 {
             zoomOut.b(1000);
             zoomOut.a(0);
             zoomOut.c(loadingIndicator);
-            connectTextView.setText(com.connection.myvpn.R.string.CONNECTED);
+            connectTextView.setText(R.string.CONNECTED);
             d.b.a.a.b_2.m1 shake = d.b.a.a.b_2.SHAKE.j();
             shake.b(1000);
             shake.a(0);
@@ -334,7 +334,7 @@ public class MainActivity extends e_2 {
 
     private void sendHelpEmail() {
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:" + getString(com.connection.myvpn.R.string.Help_to_improve_Email)));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:" + getString(R.string.Help_to_improve_Email)));
             intent.putExtra(Intent.EXTRA_SUBJECT, "Help Center");
             intent.putExtra(Intent.EXTRA_TEXT, "MESSAGE");
             startActivity(intent);
@@ -345,8 +345,8 @@ public class MainActivity extends e_2 {
     }
 
     private void showDisconnectedState() {
-        connectButton.setBackground(c.h.d.a.e(this, com.connection.myvpn.R.drawable.orange));
-        connectButton.setText(getResources().getString(com.connection.myvpn.R.string.power));
+        connectButton.setBackground(c.h.d.a.e(this, R.drawable.orange));
+        connectButton.setText(getResources().getString(R.string.power));
         d.b.a.a.b_2.m1 zoomIn = d.b.a.a.b_2.ZOOM_IN.j();
         zoomIn.b(1000);
         zoomIn.a(0);
@@ -355,7 +355,7 @@ public class MainActivity extends e_2 {
         zoomOut.b(1000);
         zoomOut.a(0);
         zoomOut.c(loadingIndicator);
-        connectTextView.setText(com.connection.myvpn.R.string.DISSCONECT);
+        connectTextView.setText(R.string.DISSCONECT);
         d.b.a.a.b_2.m1 shake = d.b.a.a.b_2.SHAKE.j();
         shake.b(1000);
         shake.a(0);
@@ -402,7 +402,7 @@ public class MainActivity extends e_2 {
             for (Iterator<VpnServer> iterator = servers.iterator(); iterator.hasNext(); ) {
                 final VpnServer server = iterator.next();
                 i++;
-                String serverDescription = String.format(Locale.getDefault(), "%s %d", getString(com.connection.myvpn.R.string.server), i);
+                String serverDescription = String.format(Locale.getDefault(), "%s %d", getString(R.string.server), i);
                 vpnItems.add(new com.skydoves.powerspinner.d_2(serverDescription));
             }
             serverSpinner.setItems(vpnItems);
@@ -436,8 +436,8 @@ public class MainActivity extends e_2 {
 
     private void refreshConnectionButton() {
         if (isVpnActive() && isConnected) {
-            connectButton.setBackground(c.h.d.a.e(this, com.connection.myvpn.R.drawable.green));
-            connectButton.setText(getResources().getString(com.connection.myvpn.R.string.connect1));
+            connectButton.setBackground(c.h.d.a.e(this, R.drawable.green));
+            connectButton.setText(getResources().getString(R.string.connect1));
             d.b.a.a.b_2.m1 zoomIn = d.b.a.a.b_2.ZOOM_IN.j();
             zoomIn.b(1000);
             zoomIn.a(0);
@@ -446,10 +446,10 @@ public class MainActivity extends e_2 {
             zoomOut.b(1000);
             zoomOut.a(0);
             zoomOut.c(loadingIndicator);
-            connectTextView.setText(com.connection.myvpn.R.string.CONNECTED);
+            connectTextView.setText(R.string.CONNECTED);
         } else {
-            connectButton.setBackground(c.h.d.a.e(this, com.connection.myvpn.R.drawable.orange));
-            connectButton.setText(getResources().getString(com.connection.myvpn.R.string.power));
+            connectButton.setBackground(c.h.d.a.e(this, R.drawable.orange));
+            connectButton.setText(getResources().getString(R.string.power));
             d.b.a.a.b_2.m1 zoomIn = d.b.a.a.b_2.ZOOM_IN.j();
             zoomIn.b(1000);
             zoomIn.a(0);
@@ -458,7 +458,7 @@ public class MainActivity extends e_2 {
             zoomOut.b(1000);
             zoomOut.a(0);
             zoomOut.c(loadingIndicator);
-            connectTextView.setText(com.connection.myvpn.R.string.DISSCONECT);
+            connectTextView.setText(R.string.DISSCONECT);
         }
         d.b.a.a.b_2.m1 shake = d.b.a.a.b_2.SHAKE.j();
         shake.b(1000);
@@ -531,7 +531,7 @@ public class MainActivity extends e_2 {
             new Handler().postDelayed(() -> startVpnAfterDelay(), 500);
         } else {
             refreshConnectionButton();
-            Toast.makeText(this, getString(com.connection.myvpn.R.string.server_error_loading_profile), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.server_error_loading_profile), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -671,20 +671,20 @@ public class MainActivity extends e_2 {
     }
 
     private void showConnectionErrorDialog(boolean finishOnError) {
-        androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(new ContextThemeWrapper(this, com.connection.myvpn.R.style.AlertDialogCustom));
+        androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(new ContextThemeWrapper(this, R.style.AlertDialogCustom));
         builder.d(false);
-        builder.o(com.connection.myvpn.R.string.Connection_error);
-        builder.g(com.connection.myvpn.R.string.internet_connection);
-        builder.l(com.connection.myvpn.R.string.ok, (DialogInterface dialog, int whichButton) -> onNoInternetOk(finishOnError, dialog, whichButton));
+        builder.o(R.string.Connection_error);
+        builder.g(R.string.internet_connection);
+        builder.l(R.string.ok, (DialogInterface dialog, int whichButton) -> onNoInternetOk(finishOnError, dialog, whichButton));
         builder.q();
     }
 
     private void showReloadError() {
-        androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(new ContextThemeWrapper(this, com.connection.myvpn.R.style.AlertDialogCustom));
-        builder.o(com.connection.myvpn.R.string.error);
-        builder.h(getString(com.connection.myvpn.R.string.reload_vpns));
-        builder.m(getString(com.connection.myvpn.R.string.yes), (DialogInterface dialog, int whichButton) -> onReloadConfirmed(dialog, whichButton));
-        builder.j(getString(com.connection.myvpn.R.string.no), (DialogInterface dialog, int whichButton) -> onReloadDeclined(dialog, whichButton));
+        androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(new ContextThemeWrapper(this, R.style.AlertDialogCustom));
+        builder.o(R.string.error);
+        builder.h(getString(R.string.reload_vpns));
+        builder.m(getString(R.string.yes), (DialogInterface dialog, int whichButton) -> onReloadConfirmed(dialog, whichButton));
+        builder.j(getString(R.string.no), (DialogInterface dialog, int whichButton) -> onReloadDeclined(dialog, whichButton));
         androidx.appcompat.app.d_2 dialog = builder.a();
         dialog.show();
     }
@@ -733,7 +733,7 @@ public class MainActivity extends e_2 {
     }
 
     private void showConnectingState() {
-        connectTextView.setText(com.connection.myvpn.R.string.PLEASE_WAIT);
+        connectTextView.setText(R.string.PLEASE_WAIT);
         loadingIndicator.h();
         d.b.a.a.b_2.m1 zoomIn = d.b.a.a.b_2.ZOOM_IN.j();
         zoomIn.b(1000);
@@ -755,11 +755,11 @@ public class MainActivity extends e_2 {
         awaitingConnection = true;
         Intent intent = android.net.VpnService.prepare(this);
         if (intent != null) {
-            o.D("USER_VPN_PERMISSION", "", com.connection.myvpn.R.string.state_user_vpn_permission, o.c_2.LEVEL_WAITING_FOR_USER_INPUT);
+            o.D("USER_VPN_PERMISSION", "", R.string.state_user_vpn_permission, o.c_2.LEVEL_WAITING_FOR_USER_INPUT);
             try {
                 startActivityForResult(intent, 70);
             } catch (ActivityNotFoundException ane) {
-                o.j(com.connection.myvpn.R.string.no_vpn_support_image);
+                o.j(R.string.no_vpn_support_image);
             }
         } else {
             Log.e("MainActivity", "startVpn:  Activity.RESULT_OK");
@@ -810,7 +810,7 @@ public class MainActivity extends e_2 {
             case R.id.nav_share:
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_TEXT, getString(com.connection.myvpn.R.string.download) + " " + getString(R.string.app_name2) + " : " + "https://play.google.com/store/apps/details?id=" + getPackageName());
+                intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.download) + " " + getString(R.string.app_name2) + " : " + "https://play.google.com/store/apps/details?id=" + getPackageName());
                 intent.setType("text/plain");
                 startActivity(intent);
                 break;
