@@ -23,6 +23,7 @@ import android.text.Spanned;
 import android.util.Base64;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -227,8 +228,7 @@ public class MainActivity extends e_2 {
     }
 
     private void openDrawer(View v) {
-        // 8388611 is Gravity.START
-        if (drawerLayout != null) drawerLayout.K(8388611);
+        if (drawerLayout != null) drawerLayout.K(Gravity.START);
     }
 
     private void showRatingDialog(View v) {
@@ -558,7 +558,7 @@ public class MainActivity extends e_2 {
         serverSpinner.setSpinnerAdapter(serverAdapter);
 
         countrySpinner.getSpinnerRecyclerView().setLayoutManager(new GridLayoutManager(this, 2));
-        countrySpinner.setGravity(17);
+        countrySpinner.setGravity(Gravity.CENTER);
         countrySpinner.setSpinnerPopupWidth(Resources.getSystem().getDisplayMetrics().widthPixels);
         countrySpinner.setSpinnerPopupHeight(Resources.getSystem().getDisplayMetrics().heightPixels);
         countrySpinner.setOnSpinnerItemSelectedListener(new com.skydoves.powerspinner.f_2<com.skydoves.powerspinner.d_2>() {
@@ -571,7 +571,7 @@ public class MainActivity extends e_2 {
         });
 
         serverSpinner.getSpinnerRecyclerView().setLayoutManager(new GridLayoutManager(this, 3));
-        serverSpinner.setGravity(17);
+        serverSpinner.setGravity(Gravity.CENTER);
         serverSpinner.setSpinnerPopupWidth(Resources.getSystem().getDisplayMetrics().widthPixels);
         serverSpinner.setSpinnerPopupHeight(Resources.getSystem().getDisplayMetrics().heightPixels);
         serverSpinner.setOnSpinnerItemSelectedListener(new com.skydoves.powerspinner.f_2<com.skydoves.powerspinner.d_2>() {
@@ -821,7 +821,7 @@ public class MainActivity extends e_2 {
             default:
                 return true;
         }
-        drawerLayout.d(8388611);
+        drawerLayout.d(Gravity.START);
         return true;
     }
 
@@ -848,9 +848,9 @@ public class MainActivity extends e_2 {
     public void openPlayStore() {
         String appName = getPackageName();
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName)));
         } catch (ActivityNotFoundException anfe) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + appName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appName)));
         }
     }
 
