@@ -425,8 +425,7 @@ public class MainActivity extends e_2 {
             cp.k(isr);
             vpnProfile = cp.d();
             vpnProfile.h = pendingServer.getName();
-            l vpl = l.f(this);
-            vpl.a(vpnProfile);
+            l.f(this).a(vpnProfile);
         } catch (IOException | de.blinkt.openvpn.core.c_2.a e) {
             e.printStackTrace();
             return false;
@@ -468,8 +467,7 @@ public class MainActivity extends e_2 {
 
     public static String md5Hex(String message) {
         try {
-            MessageDigest md;
-            md = MessageDigest.getInstance("MD5");
+            MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(message.getBytes());
             byte[] hash = md.digest();
 
@@ -579,7 +577,7 @@ public class MainActivity extends e_2 {
             public void a(int oldIndex, com.skydoves.powerspinner.d_2 oldItem, int newIndex, com.skydoves.powerspinner.d_2 newItem) {
                 Log.e("spinner_vpns", "onItemSelected: position: " + newIndex);
                 selectedVpnServer = servers.get(newIndex);
-                Server connectableServer = new Server(selectedVpnServer.getHostName(),
+                pendingServer = new Server(selectedVpnServer.getHostName(),
                         selectedVpnServer.getIpAddress(),
                         selectedVpnServer.getScore() + "",
                         selectedVpnServer.getPing() + "",
@@ -600,7 +598,6 @@ public class MainActivity extends e_2 {
                         0,
                         0
                 );
-                pendingServer = connectableServer;
             }
         });
 
@@ -892,9 +889,9 @@ public class MainActivity extends e_2 {
     public void setupTermsDialog() {
         termsDialog = new Dialog(this, R.style.AppTheme);
         termsDialog.setContentView(R.layout.layout_termscondition);
-        dialogTitle = (TextView) termsDialog.findViewById(R.id.title_tv);
-        dialogDescription = (TextView) termsDialog.findViewById(R.id.des_tv);
-        ImageView close_btn = (ImageView) termsDialog.findViewById(R.id.iv_close_sub);
+        dialogTitle = termsDialog.findViewById(R.id.title_tv);
+        dialogDescription = termsDialog.findViewById(R.id.des_tv);
+        ImageView close_btn = termsDialog.findViewById(R.id.iv_close_sub);
         close_btn.setOnClickListener((View v) -> dismissTerms(v));
     }
 
